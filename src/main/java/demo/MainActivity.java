@@ -333,6 +333,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
 			    //通过方法购买商品回调
+			    mPurchasesUpdatedListener.onPurchasesUpdated(billingResult, purchases);
 			}
 		};
 		//Here we just initialize clent and launch it, settings.
