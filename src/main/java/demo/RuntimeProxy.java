@@ -8,9 +8,6 @@ import layaair.game.IMarket.IPluginRuntimeProxy;
  * 交给引擎的运行时代理（game_plugin_set_runtime_proxy）。
  */
 public class RuntimeProxy implements IPluginRuntimeProxy {
-	private Activity mActivity;
-
 	public RuntimeProxy(Activity activity) {
-		mActivity = activity;
 	}
 }
