@@ -30,6 +30,10 @@ public class TJPlacement {
 
 	public void requestContent() {
 		Tapjoy.later(() -> {
+			if (!Tapjoy.online()) {
+				listener.onRequestFailure(this, new TJError(-1, "no network"));
+				return;
+			}
 			listener.onRequestSuccess(this);
 			contentReady = true;
 			listener.onContentReady(this);

@@ -1,9 +1,12 @@
-// Stand-in for the fallback ad network: no ad server is reached; connecting succeeds and every
-// placement has a video to show. Answers come later, on the main thread.
+// Stand-in for the fallback ad network: no ad server is reached; with the device online, connecting
+// succeeds and every placement has a video to show; offline, both fail. Answers come later, on the
+// main thread.
 package com.tapjoy;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -12,16 +15,27 @@ import java.util.Hashtable;
 
 public class Tapjoy {
 	private static boolean connected = false;
+	private static Context context;
 
 	static void later(Runnable runnable) {
 		new Handler(Looper.getMainLooper()).post(runnable);
 	}
 
+	static boolean online() {
+		NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return network != null && network.isConnected();
+	}
+
 	public static void connect(Context context, String sdkKey, Hashtable<String, Object> flags, TJConnectListener listener) {
 		Log.i("Tapjoy", "connect " + flags);
+		Tapjoy.context = context;
 		later(() -> {
-			connected = true;
-			listener.onConnectSuccess();
+			connected = online();
+			if (connected) {
+				listener.onConnectSuccess();
+			} else {
+				listener.onConnectFailure();
+			}
 		});
 	}
 

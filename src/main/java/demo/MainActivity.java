@@ -156,6 +156,7 @@ public class MainActivity extends Activity {
 				Log.d("tj-TAG-onRequestFailure", tjplacement.getName());
 				Log.d(error.message, Integer.toString(error.code));
 				Log.d("tj-TAG-onRequestFailure", error.toString());
+				ConchJNI.RunJS("IosUtils.iosBack(0)");
 			}
 
 			@Override
@@ -226,6 +227,7 @@ public class MainActivity extends Activity {
 		}
 		else {
 			Log.d("tapjoy disConnect","Tapjoy SDK must finish connecting before requesting content.");
+			ConchJNI.RunJS("IosUtils.iosBack(0)");
 		}
 	}
 

@@ -184,6 +184,17 @@ public class MainActivityTest {
 
 		assertEquals(List.of("Chest"), messages("tj-TAG-onContentShow"));
 		assertEquals(List.of("IosUtils.iosBack(1)", "IosUtils.iosBack(0)"), scripts());
+
+		// Offline, the fallback's request fails, or it never connected: the game still gets an answer.
+		ShadowLog.clear();
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		JSBridge.showAdMob("");
+		idle();
+		assertEquals("Chest", messages("tj-TAG-onRequestFailure").get(0));
+		launch();
+		JSBridge.showAdMob("");
+		idle();
+		assertEquals(List.of("IosUtils.iosBack(0)", "IosUtils.iosBack(0)"), scripts());
 	}
 
 	@Test
