@@ -14,7 +14,6 @@ public class Market {
 		private static final String TAG = "GameEngine";
 		private final Context context;
 		private final Map<String, String> options = new HashMap<>();
-		private IMarket.IPluginRuntimeProxy proxy;
 		private View view;
 
 		public GameEngine(Context context) {
@@ -23,7 +22,6 @@ public class Market {
 
 		@Override
 		public void game_plugin_set_runtime_proxy(IMarket.IPluginRuntimeProxy proxy) {
-			this.proxy = proxy;
 		}
 
 		@Override
