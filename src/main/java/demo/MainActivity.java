@@ -355,7 +355,7 @@ public class MainActivity extends Activity {
                     //连接成功调用查询未处理的商品
                     Log.i("gp-connect",Integer.toString(billingResult.getResponseCode()));
                     Log.i("gp-connect",billingResult.getDebugMessage());
-                    if(billingResult.getResponseCode() == 0){
+                    if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
                         queryPurchases();
                     }
                 }
@@ -400,7 +400,7 @@ public class MainActivity extends Activity {
                     @Override
                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                         Log.i("gp-query",Integer.toString(billingResult.getResponseCode()));
-                        if (billingResult.getResponseCode() == 0 ) {
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             Log.i("gp-skuList",Integer.toString(skuDetailsList.size()));
                             for (SkuDetails skuDetails : skuDetailsList) {
                                 Log.i("getTitle",skuDetails.getTitle());
@@ -420,7 +420,7 @@ public class MainActivity extends Activity {
         BillingResult responseCode = billingClient.launchBillingFlow(this, flowParams);
         //如果结果是ok，则启动billing流程。
 
-        if(responseCode.getResponseCode() == 0){
+        if(responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK){
             Bundle params = new Bundle();
             params.putString(FirebaseAnalytics.Param.ITEM_ID, skuDetails.getSku());
             params.putString(FirebaseAnalytics.Param.PRICE, skuDetails.getPrice());
@@ -460,7 +460,7 @@ public class MainActivity extends Activity {
             Log.i("gp-query-result:",Integer.toString(purchasesResult.getBillingResult().getResponseCode()));
             Log.i("gp-query-result:",purchasesResult.getBillingResult().getDebugMessage());
             Log.i("gp-query-result:",Integer.toString(purchasesResult.getPurchasesList().size()));
-            if (purchasesResult.getResponseCode() == 0) {
+            if (purchasesResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 List<Purchase> _purchaseList = purchasesResult.getPurchasesList();
                 Purchase purchase;
                 for (int i = 0; i < _purchaseList.size(); i++) {
@@ -493,7 +493,7 @@ public class MainActivity extends Activity {
                     Log.i("gp-consume",billingResult.getDebugMessage());
                     Log.i("gp-connect",billingResult.getDebugMessage());
                     Log.i("gp-connect",Integer.toString(billingResult.getResponseCode()));
-                    if(billingResult.getResponseCode() == 0){
+                    if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
                         consume(purchaseToken);
                     }
                 }
@@ -513,7 +513,7 @@ public class MainActivity extends Activity {
                 @Override
                 //返回结果为0则为消耗成功
                 public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-                    if(billingResult.getResponseCode() == 0){
+                    if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
                         Log.i("gp-consume",Integer.toString(billingResult.getResponseCode()));
                     }
                 }
