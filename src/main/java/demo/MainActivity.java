@@ -541,7 +541,7 @@ public class MainActivity extends Activity {
             return uuid;
         }
         if( uuid == null ) {
-            final SharedPreferences prefs = getApplicationContext().getSharedPreferences(PREFS_FILE, 0);
+            final SharedPreferences prefs = getApplicationContext().getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
             final String id = prefs.getString(PREFS_DEVICE_ID, null );
             if (id != null ) {
                 uuid = id;
@@ -564,7 +564,7 @@ public class MainActivity extends Activity {
     }
 
 	public String getUUID(){
-		SharedPreferences sp = this.getSharedPreferences("uuid", 0);
+		SharedPreferences sp = this.getSharedPreferences("uuid", Context.MODE_PRIVATE);
 		String uuid = "";
 		if(sp != null && sp.contains("uuid")){
 			uuid = sp.getString("uuid", "");
