@@ -315,7 +315,7 @@ public class MainActivity extends Activity {
 					// Ad failed to display
 					Log.i("gp-Ad-show",Integer.toString(adError.getCode()));
 					Log.i("gp-Ad-show",adError.getMessage());
-					ConchJNI.RunJS("IosUtils.iosBack("+0+")");
+					ConchJNI.RunJS("IosUtils.iosBack(0)");
 				}
 			};
 			if(!realShow){
