@@ -417,19 +417,19 @@ public class MainActivity extends Activity {
         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                 .setSkuDetails(skuDetails)
                 .build();
-        BillingResult responseCode = billingClient.launchBillingFlow(this, flowParams);
+        BillingResult billingResult = billingClient.launchBillingFlow(this, flowParams);
         //如果结果是ok，则启动billing流程。
 
-        if(responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK){
+        if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
             Bundle params = new Bundle();
             params.putString(FirebaseAnalytics.Param.ITEM_ID, skuDetails.getSku());
             params.putString(FirebaseAnalytics.Param.PRICE, skuDetails.getPrice());
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE, params);
 
 
-            Log.i("gp-buy-succ",Integer.toString(responseCode.getResponseCode()));
+            Log.i("gp-buy-succ",Integer.toString(billingResult.getResponseCode()));
         }else{
-            Log.i("gp-fail",Integer.toString(responseCode.getResponseCode()));
+            Log.i("gp-fail",Integer.toString(billingResult.getResponseCode()));
         }
 
     }
