@@ -636,8 +636,8 @@ public class MainActivity extends Activity {
 		}
 		else
 		{
-			String b = config.GetInstance().getProperty("IsHandleUpdateAPK", "0");
-			if( "0".equals(b) == false )
+			String isHandleUpdateAPK = config.GetInstance().getProperty("IsHandleUpdateAPK", "0");
+			if( "0".equals(isHandleUpdateAPK) == false )
 			{
 				Log.e("0","==============Java流程 checkApkUpdate");
 				AutoUpdateAPK auto = new AutoUpdateAPK(context, new ValueCallback<Integer>() {
