@@ -640,7 +640,7 @@ public class MainActivity extends Activity {
 			if( "0".equals(isHandleUpdateAPK) == false )
 			{
 				Log.e("0","==============Java流程 checkApkUpdate");
-				AutoUpdateAPK auto = new AutoUpdateAPK(context, new ValueCallback<Integer>() {
+				new AutoUpdateAPK(context, new ValueCallback<Integer>() {
 					@Override
 					public void onReceiveValue(Integer value) {
 						Log.e("",">>>>>>>>>>>>>>>>>>");
