@@ -437,17 +437,17 @@ public class MainActivity extends Activity {
 	private void uploadToServer(String productid,String token,String orderid){
         Log.i("gp-to-server",token);
         Log.i("gp-to-server2",orderid);
-        Timer mTimer = new Timer();
+        Timer timer = new Timer();
 
         // 10s后执行一次的任务
-        TimerTask mTimerTask = new TimerTask() {
+        TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 ConchJNI.RunJS("IosUtils.uploadToServer("+productid+",'"+token+"','"+orderid+"')");
             }
         };
 
-        mTimer.schedule(mTimerTask,10000);
+        timer.schedule(timerTask,10000);
     }
 
     private void queryPurchases() {
