@@ -461,9 +461,9 @@ public class MainActivity extends Activity {
             Log.i("gp-query-result:",purchasesResult.getBillingResult().getDebugMessage());
             Log.i("gp-query-result:",Integer.toString(purchasesResult.getPurchasesList().size()));
             if (purchasesResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                List<Purchase> _purchaseList = purchasesResult.getPurchasesList();
+                List<Purchase> purchaseList = purchasesResult.getPurchasesList();
                 Purchase purchase;
-                for (int i = 0; i < _purchaseList.size(); i++) {
+                for (int i = 0; i < purchaseList.size(); i++) {
                     //获取商品详细信息判断商品是否购买成功。
                     purchase = purchasesResult.getPurchasesList().get(i);
                     //判断状态
