@@ -601,7 +601,7 @@ public class MainActivity extends Activity {
 				try {
 					Intent intent = null;
 
-					if (Integer.valueOf(Build.VERSION.SDK) > 10) {
+					if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 					} else {
 						intent = new Intent();
